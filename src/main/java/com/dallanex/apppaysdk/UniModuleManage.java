@@ -53,9 +53,8 @@ public class UniModuleManage extends UniModule {
                         //获取callback对象后，invoke()方法调用即可将数据传递到js之中
                         JSONObject msgJson = new JSONObject();
                         msgJson.put("UniModuleManage", "callback");
-                        // The JS field named resultCode carries resultInfo, and the result code
-                        // itself is not passed on.
-                        msgJson.put("resultCode", resultInfo);
+                        msgJson.put("resultCode", resultCode);
+                        msgJson.put("resultInfo", resultInfo);
                         callback.invoke(msgJson);
                     }
                 }
