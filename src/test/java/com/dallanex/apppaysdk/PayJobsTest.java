@@ -70,8 +70,9 @@ public class PayJobsTest {
 
     private static Map<String, String> wireOrder(String payType) {
         Map<String, String> map = new HashMap<>();
+        JSONObject order = order(payType);
         for (PayParams param : PayParams.values()) {
-            map.put(param.getKey(), order(payType).getString(param.name()));
+            map.put(param.getKey(), order.getString(param.name()));
         }
         return map;
     }
