@@ -120,15 +120,18 @@ public enum DallaNexUnifyPayPlugin {
                 wxPay.pay(listener.getContext(), parameter);
             } else {
                 listener.onResult(ResultCode.PAY_CLIENT_NOT_INSTALL, "微信客户端未安装");
+                payListeners.remove(parameter.get(PayParams.TRADE_NO.getKey()));
             }
         } else if (UMCashierPay.ZFB.equals(payType)) {
             if (AppUtils.checkAppInstalled(listener.getContext(), ALIPAY_PKG)) {
                 zfbPay.pay(listener.getContext(), parameter);
             } else {
                 listener.onResult(ResultCode.PAY_CLIENT_NOT_INSTALL, "支付宝客户端未安装");
+                payListeners.remove(parameter.get(PayParams.TRADE_NO.getKey()));
             }
         } else {
             listener.onResult(ResultCode.PAY_ERROR, "暂不支持的支付类型");
+            payListeners.remove(parameter.get(PayParams.TRADE_NO.getKey()));
         }
     }
 }

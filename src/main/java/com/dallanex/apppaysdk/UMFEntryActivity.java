@@ -92,6 +92,10 @@ public class UMFEntryActivity extends Activity implements IWXAPIEventHandler {
      * 解析微信小程序返回的数据，并回调UMPayListener###onResult方法
      */
     private void parseDataAndCallBack(String respond) {
+        // A reply without extMsg, as when the user backs out, names no trade_no and calls nobody.
+        if (respond == null) {
+            return;
+        }
         // Uri only exposes query parameters after "?", so a bare "resultCode=0000&trade_no=A1"
         // becomes "?resultCode=0000&trade_no=A1".
         if (!respond.contains("?")) {

@@ -125,6 +125,7 @@ public class PayJobsTest {
         assertTrue(entry.isFinishing());
         Hosts.reply("resultCode=0000&resultMsg=again&trade_no=T1");
         assertEquals(1, callbacks.size());
+        assertTrue(Hosts.reply(null).isFinishing());
     }
 
     @Test
