@@ -2,6 +2,7 @@ package com.dallanex.apppaysdk;
 
 import android.text.TextUtils;
 
+import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.dallanex.apppaysdk.callback.DallaNexListener;
 import com.dallanex.apppaysdk.pay.PayParams;
 import com.dallanex.apppaysdk.pay.ResultCode;
@@ -27,7 +28,7 @@ public enum DallaNexUnifyPayPlugin {
     private final String ALIPAY_PKG = "com.eg.android.AlipayGphone";
     private final String UNIONPAY_PKG = "com.unionpay";
 
-    private int wxReqMode = 0; //小程序正式、测试版，默认正式版
+    private int wxReqMode = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE; //小程序正式、测试版，默认正式版
 
     private final UMCashierPay wxPay = new WXPay(); //微信收银台
     private final UMCashierPay zfbPay = new ZFBPay(); //支付宝收银台
