@@ -55,8 +55,7 @@ public enum DallaNexUnifyPayPlugin {
             return false;
         }
 
-        PayParams[] payParams = PayParams.values();
-        for (PayParams param : payParams) {
+        for (PayParams param : PayParams.values()) {
             // An empty string counts as missing, the same as null.
             if (param.isRequired() && TextUtils.isEmpty(parameter.get(param.getKey()))) {
                 listener.onResult(ResultCode.PAY_PARAM_ERROR,

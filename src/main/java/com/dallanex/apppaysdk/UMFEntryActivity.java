@@ -33,8 +33,7 @@ public class UMFEntryActivity extends Activity implements IWXAPIEventHandler {
         // been started in this process.
         api = WXAPIFactory.createWXAPI(this, DallaNexUnifyPayPlugin.INSTANCE.getAppId(), false);
         try {
-            Intent intent = getIntent();
-            api.handleIntent(intent, this);
+            api.handleIntent(getIntent(), this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -80,8 +79,7 @@ public class UMFEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onResp(BaseResp resp) {
         Log.d(TAG, "微信onResp===================" + resp);
-        int type = resp.getType();
-        if (ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM == type) { // 微信支付返回
+        if (ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM == resp.getType()) { // 微信支付返回
             String respond = ((WXLaunchMiniProgram.Resp) resp).extMsg;
             parseDataAndCallBack(respond);
         }
