@@ -87,7 +87,7 @@ public class UMFEntryActivity extends Activity implements IWXAPIEventHandler {
     }
 
     /**
-     * 解析微信小程序返回的数据，并回调UMPayListener###onResult方法
+     * 解析微信小程序返回的数据，并回调DallaNexListener#onResult方法
      */
     private void parseDataAndCallBack(String respond) {
         // A reply without extMsg, as when the user backs out, names no trade_no and calls nobody.
